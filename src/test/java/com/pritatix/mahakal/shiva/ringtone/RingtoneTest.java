@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.pritatix.mahakal.shiva.ringtone.models.Images;
@@ -120,8 +121,22 @@ public class RingtoneTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals("0:02", ((TextView) player.findViewById(R.id.songTotalDurationLabel)).getText().toString());
         assertEquals("0:01", ((TextView) player.findViewById(R.id.songCurrentDurationLabel)).getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        SeekBar seekBar = (SeekBar) player.findViewById(R.id.songProgressBar);
+        assertEquals(50, seekBar.getProgress());
+        seekBar.setProgress(0);
+        player.onStopTrackingTouch(seekBar);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, mediaPlayer.getCurrentPosition());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertEquals(NAMES[0], title(player));
+    }
+
+    @Test
+    public void theTimeLabelsShowHoursOnlyWhenThereAreAny() {
+        MusicPlayerActivity player = new MusicPlayerActivity();
+        assertEquals("1:2:05", player.formatDuration(3725000));
+        assertEquals("59:59", player.formatDuration(3599999));
+        assertEquals(92000, player.progressToPosition(50, 185400));
     }
 
     @Test
