@@ -7,19 +7,14 @@ import android.widget.FrameLayout;
  * Stand-in for the ads SDK's native ad row: an empty view that serves no ad.
  */
 public class NativeExpressAdView extends FrameLayout {
-    private AdSize adSize;
-    private String adUnitId;
-
     public NativeExpressAdView(Context context) {
         super(context);
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest adRequest) {
