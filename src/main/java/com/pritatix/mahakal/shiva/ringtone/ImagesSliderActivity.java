@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatImageView;
@@ -44,6 +45,7 @@ import com.pritatix.mahakal.shiva.ringtone.utility.MarshMallowPermission;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -485,8 +487,10 @@ public class ImagesSliderActivity extends BaseActivity implements
 				} else if (Call_for.equals("SHARE")) {
 					Intent shareIntent = new Intent(
 							Intent.ACTION_SEND);
-					// The path is parsed as a Uri and read access is granted to the receiving app.
-					shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(filepath));
+					// The file is handed on as a content Uri of the app's file provider, and read
+					// access is granted to the receiving app.
+					shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this,
+							getPackageName() + ".fileprovider", new File(filepath)));
 					shareIntent.putExtra(Intent.EXTRA_PACKAGE_NAME, getPackageName());
 					shareIntent.putExtra(
 							Intent.EXTRA_TEXT,
@@ -526,8 +530,9 @@ public class ImagesSliderActivity extends BaseActivity implements
 				// only dismisses the dialog.
 				if (params[0] != null && !params[0].equals("")) {
 					URL imageURL = new URL(params[0]);
-					bmp = BitmapFactory.decodeStream(imageURL.openConnection()
-							.getInputStream());
+					InputStream inputStream = imageURL.openConnection().getInputStream();
+					bmp = BitmapFactory.decodeStream(inputStream);
+					inputStream.close();
 				}
 			} catch (Exception e) {
 				Log.e(TAG, "doInBackground: exception");

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -118,8 +119,10 @@ public class WallpaperTest {
         Intent share = shadowOf(slider).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", share.getType());
         Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(image.getPath().startsWith(slider.getExternalFilesDir(null).getPath()));
-        assertTrue(new File(image.getPath()).exists());
+        // the receiving app can read the image
+        try (InputStream stream = application.getContentResolver().openInputStream(image)) {
+            assertTrue(stream.read() != -1);
+        }
     }
 
     @Test

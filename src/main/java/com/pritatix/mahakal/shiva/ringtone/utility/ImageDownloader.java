@@ -11,6 +11,7 @@ import com.pritatix.mahakal.shiva.ringtone.ImagesSliderActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
@@ -37,7 +38,11 @@ public class ImageDownloader extends AsyncTask<String, Void, String> {
             if (params[0] != null && !params[0].equals("")) {
 
                 URL imageURL = new URL(params[0]);
-                Bitmap bitmap = BitmapFactory.decodeStream(imageURL.openConnection().getInputStream());
+                InputStream inputStream = imageURL.openConnection().getInputStream();
+                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
+                // Data that is not an image gives no bitmap, and no file is written for it.
+                if (bitmap == null) return null;
                 String path = null;
                 if (type.equals("SHARE")) {
                     path = context.getExternalFilesDir(null) + File.separator;
