@@ -3,6 +3,7 @@ package com.pritatix.mahakal.shiva.ringtone;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,7 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,6 +69,18 @@ public class StatusTest {
         RecyclerView list = loadedList(activity, 1);
         assertEquals(9, list.getAdapter().getItemCount());
         assertTrue(rowText(list, 1).startsWith("ॐ नमः शिवाय।"));
+    }
+
+    @Test
+    public void leavingBeforeTheStatusesHaveLoadedEndsQuietly() {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<ShivaActivity> controller = Robolectric.buildActivity(ShivaActivity.class,
+                new Intent().putExtra("title", "Shiva Status")).setup();
+        assertEquals(2, loads.size());
+        loads.forEach(Runnable::run);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

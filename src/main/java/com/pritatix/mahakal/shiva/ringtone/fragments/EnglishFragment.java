@@ -42,6 +42,7 @@ public class EnglishFragment extends Fragment {
     private ProgressBar pb_loader;
     private RecyclerView recyclerView;
     private EventsListRecyclerViewAdapter eventsListRecyclerViewAdapter;
+    private ReadData readData;
 
     @Nullable
     @Override
@@ -783,7 +784,8 @@ public class EnglishFragment extends Fragment {
      * ReadData.
      */
     private void readTypeFile() {
-        new ReadData().execute("shiva_status");
+        readData = new ReadData();
+        readData.execute("shiva_status");
     }
 
     /**
@@ -818,6 +820,14 @@ public class EnglishFragment extends Fragment {
         recyclerView.setAdapter(eventsListRecyclerViewAdapter);
         // With nested scrolling off, the list does not pass scroll events on to scrolling parents.
         recyclerView.setNestedScrollingEnabled(false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A load still running when the view goes is cancelled, so onPostExecute never runs on a
+        // detached fragment; a new view starts its own load.
+        if (readData != null) readData.cancel(false);
     }
 
     @Override

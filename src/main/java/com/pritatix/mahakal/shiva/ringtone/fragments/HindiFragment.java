@@ -39,6 +39,7 @@ public class HindiFragment extends Fragment {
     private ShivaActivity shivaActivity;
     private RecyclerView recyclerView;
     private ProgressBar pb_loader;
+    private ReadData readData;
 
     private List<Object> postList = new ArrayList<>();
 
@@ -58,7 +59,8 @@ public class HindiFragment extends Fragment {
 
     private void readTypeFile() {
         // Opens the asset file "shiva_status_hindi.json".
-        new ReadData().execute("shiva_status_hindi");
+        readData = new ReadData();
+        readData.execute("shiva_status_hindi");
     }
 
     private void addNativeAds() {
@@ -75,6 +77,14 @@ public class HindiFragment extends Fragment {
         eventsListRecyclerViewAdapter = new EventsListRecyclerViewAdapter(getContext(), postList, R.color.color_1);
         recyclerView.setAdapter(eventsListRecyclerViewAdapter);
         recyclerView.setNestedScrollingEnabled(false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A load still running when the view goes is cancelled, so onPostExecute never runs on a
+        // detached fragment; a new view starts its own load.
+        if (readData != null) readData.cancel(false);
     }
 
     @Override
