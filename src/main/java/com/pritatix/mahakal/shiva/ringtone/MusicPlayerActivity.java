@@ -39,7 +39,7 @@ import java.util.Random;
  */
 public class MusicPlayerActivity extends BaseActivity implements
         MarshMallowPermission.MarshPermissionable, SeekBar.OnSeekBarChangeListener,
-        MediaPlayer.OnCompletionListener {
+        MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener {
     private static final String TAG = "MusicPlayerActivity";
     private ImageButton playButton;
     private ImageButton nextButton;
@@ -87,6 +87,8 @@ public class MusicPlayerActivity extends BaseActivity implements
         mediaPlayer = new MediaPlayer();
         progressBar.setOnSeekBarChangeListener(this); // Important
         mediaPlayer.setOnCompletionListener(this); // Important
+        mediaPlayer.setOnPreparedListener(this);
+        mediaPlayer.setOnErrorListener(this);
 
         txt_share.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -309,6 +311,9 @@ public class MusicPlayerActivity extends BaseActivity implements
             // images is switched to the new entry before anything can fail, so share and download
             // act on it even if playback throws.
             images = ringtoneList.get(index);
+            // The player has no duration to show again until it is prepared, so the updater stops
+            // here and onPrepared starts it.
+            handler.removeCallbacks(progressUpdater);
             // setDataSource is only allowed in the idle state, and reset returns the player there
             // from any earlier state.
             mediaPlayer.reset();
@@ -322,8 +327,9 @@ public class MusicPlayerActivity extends BaseActivity implements
                 mediaPlayer.setDataSource(ringtoneList.get(index).getScreenshot());
             }
 
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            // A remote address can take long to prepare, so this does not wait on the UI thread;
+            // onPrepared starts playback.
+            mediaPlayer.prepareAsync();
             getSupportActionBar().setTitle(ringtoneList.get(index).getName());
 
             // Changing Button Image to pause image
@@ -332,8 +338,6 @@ public class MusicPlayerActivity extends BaseActivity implements
             progressBar.setProgress(0);
             // The bar runs from 0 to 100 to match the percentage from calculateProgress.
             progressBar.setMax(100);
-            // Updating progress bar
-            scheduleProgressUpdate();
         } catch (IllegalArgumentException e) {
             // On any of these failures the UI keeps its previous title, button and progress.
             e.printStackTrace();
@@ -400,6 +404,21 @@ public class MusicPlayerActivity extends BaseActivity implements
     }
 
     @Override
+    public void onPrepared(MediaPlayer mp) {
+        mp.start();
+        // Updating progress bar
+        scheduleProgressUpdate();
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        Log.e(TAG, "onError: " + what + ", " + extra);
+        // Handled, so a failed preparation stays on this entry, as a failing prepare did, instead
+        // of going on to onCompletion.
+        return true;
+    }
+
+    @Override
     public void onCompletion(MediaPlayer arg0) {
         Log.e(TAG, "onCompletion: ");
         // check for repeat is ON or OFF
@@ -453,10 +472,15 @@ public class MusicPlayerActivity extends BaseActivity implements
     }
 
     private class DownloadFile extends AsyncTask<Void, Void, File> {
+        // The entry shown when the download starts; moving to another one meanwhile does not
+        // change what is fetched or the name it is saved under.
+        private final Images images = MusicPlayerActivity.this.images;
 
         @Override
         protected File doInBackground(Void... voids) {
             File file = null;
+            FileOutputStream fileOutput = null;
+            InputStream inputStream = null;
             try {
                 // set the download URL, a url that points to a file on the internet
                 // this is the file to be downloaded
@@ -485,7 +509,7 @@ public class MusicPlayerActivity extends BaseActivity implements
 
                 HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
                 conn.setRequestMethod("GET");
-                conn.setDoOutput(true);
+                conn.setDoInput(true);
                 conn.connect();
 
 
@@ -496,10 +520,10 @@ public class MusicPlayerActivity extends BaseActivity implements
                 file = new File(Environment.getExternalStorageDirectory()
                         + File.separator+"Shiva Status"+File.separator, images.getName()+"_RING.mp3");
 
-                FileOutputStream fileOutput = new FileOutputStream(file);
+                fileOutput = new FileOutputStream(file);
 
 // Stream used for reading the data from the internet
-                InputStream inputStream = conn.getInputStream();
+                inputStream = conn.getInputStream();
 
 
                 byte[] buffer = new byte[1024];
@@ -515,11 +539,20 @@ public class MusicPlayerActivity extends BaseActivity implements
                 inputStream.close();
             } catch (IOException e) {
                 Log.e("log_tag", "Error: " + e);
+                // A failed download keeps no open streams and no partial file, which would later
+                // count as a saved ringtone.
+                try {
+                    if (fileOutput != null) fileOutput.close();
+                    if (inputStream != null) inputStream.close();
+                } catch (IOException ignored) {
+                }
+                if (file != null) file.delete();
+                file = null;
             } finally {
                 // Because the return sits in this finally, any exception, not only IOException, is
                 // discarded and the method still returns file.
                 dismissDownloadDialog();
-                // returns the file once it was created, even if the download failed afterwards
+                // returns null when the download failed with an I/O error
                 return file;
             }
         }

@@ -22,18 +22,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +74,8 @@ public class RingtoneTest {
         return Robolectric.buildActivity(MusicPlayerActivity.class, tapRingtone(position)).setup().get();
     }
 
+    private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
     private String title(MusicPlayerActivity player) {
         return player.getSupportActionBar().getTitle().toString();
     }
@@ -99,9 +105,15 @@ public class RingtoneTest {
         List<?> ringlist = (List<?>) intent.getSerializableExtra("ringlist");
         assertEquals(3, ringlist.size());
         assertEquals(2, intent.getIntExtra("position", -1));
+        // a ringtone that takes a while to prepare: the screen is up meanwhile, and it plays when ready
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((Images) ringlist.get(2)).getScreenshot()),
+                new ShadowMediaPlayer.MediaInfo(2000, 1000));
         MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class, intent).setup().get();
         assertEquals("Damru", title(player));
-        assertTrue(((MediaPlayer) ReflectionHelpers.getField(player, "mediaPlayer")).isPlaying());
+        MediaPlayer mediaPlayer = ReflectionHelpers.getField(player, "mediaPlayer");
+        assertFalse(mediaPlayer.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(mediaPlayer.isPlaying());
     }
 
     @Test
@@ -148,24 +160,45 @@ public class RingtoneTest {
             MusicPlayerActivity player = player(1);
             player.findViewById(R.id.btnDownload).performClick();
             assertEquals(7, shadowOf(player).getLastRequestedPermission().requestCode);
-            String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            shadowOf(application).grantPermissions(storage);
-            player.onRequestPermissionsResult(7, storage,
+            shadowOf(application).grantPermissions(STORAGE);
+            List<Runnable> downloads = new ArrayList<>();
+            ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+            player.onRequestPermissionsResult(7, STORAGE,
                     new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+            // going on to the next ringtone while the download runs
+            player.findViewById(R.id.btnNext).performClick();
+            downloads.forEach(Runnable::run);
             TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Ringtone Saved"));
 
             File saved = new File(Environment.getExternalStorageDirectory(), "Shiva Status/Om Namah Shivaya_RING.mp3");
             assertArrayEquals(Files.readAllBytes(Paths.get("stubs/media/ringtones/om_namah_shivaya.mp3")),
                     Files.readAllBytes(saved.toPath()));
-            player.findViewById(R.id.btnDownload).performClick();
-            assertEquals("Ringtone already saved", ShadowToast.getTextOfLatestToast());
-
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(saved.getAbsolutePath()),
                     new ShadowMediaPlayer.MediaInfo(2000, 0));
-            player.findViewById(R.id.btnNext).performClick();
             player.findViewById(R.id.btnPrevious).performClick();
+            player.findViewById(R.id.btnDownload).performClick();
+            assertEquals("Ringtone already saved", ShadowToast.getTextOfLatestToast());
             MediaPlayer mediaPlayer = ReflectionHelpers.getField(player, "mediaPlayer");
             assertEquals(DataSource.toDataSource(saved.getAbsolutePath()), shadowOf(mediaPlayer).getDataSource());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aFailedDownloadIsNotKeptAsASavedRingtone() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 8000), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+            player(1).findViewById(R.id.btnDownload).performClick();
+            TestSupport.waitFor(() -> "Something went wrong !".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(new File(Environment.getExternalStorageDirectory(), "Shiva Status/Om Namah Shivaya_RING.mp3").exists());
         } finally {
             server.stop(0);
         }
