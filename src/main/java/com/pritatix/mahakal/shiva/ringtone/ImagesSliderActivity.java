@@ -51,7 +51,7 @@ import java.util.List;
 
 /**
  * Full-screen pager over the images passed in the launching intent. Share, save and wallpaper each
- * ask for internet permission first; Call_for records which action the callbacks should finish.
+ * ask for internet permission first; callFor records which action the callbacks should finish.
  */
 public class ImagesSliderActivity extends BaseActivity implements
 		ImageDownloader.ImageDownloadable,
@@ -79,7 +79,7 @@ public class ImagesSliderActivity extends BaseActivity implements
 	 * One of "", "SHARE", "SAVE" or "WALLPAPER". It must be set before a permission request,
 	 * because the result and download callbacks branch on it.
 	 */
-	private String Call_for = "";
+	private String callFor = "";
 	private Bitmap bitmap;
 
 	@Override
@@ -152,7 +152,7 @@ public class ImagesSliderActivity extends BaseActivity implements
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Call_for = "WALLPAPER";
+				callFor = "WALLPAPER";
 				startProgressDialog();
 				permissionForInternet(ImagesSliderActivity.this);
 			}
@@ -372,30 +372,30 @@ public class ImagesSliderActivity extends BaseActivity implements
 			case 11:
 			case 12:
 				if (isAllow) {
-					if (Call_for.equals("SHARE")) {
+					if (callFor.equals("SHARE")) {
 						permissionForReadAndWrite(this, intent);
-					} else if (Call_for.equals("SAVE")) {
+					} else if (callFor.equals("SAVE")) {
 						permissionForReadAndWrite(this, intent);
-					} else if (Call_for.equals("WALLPAPER")) {
+					} else if (callFor.equals("WALLPAPER")) {
 
 						// Uses the page selected when the result arrives, not when the button was
 						// pressed.
 						String imgurl = listImages.get(position).getScreenshot();
-						ImageDownloader1 downloader = new ImageDownloader1(this, Call_for);
+						WallpaperDownloader downloader = new WallpaperDownloader(this, callFor);
 						downloader.execute(imgurl);
 					}
 				} else {
 					stopProgressDialog();
 					if (isAskAgain) {
-						if (Call_for.equals("SHARE"))
+						if (callFor.equals("SHARE"))
 							showSettingDialog(String.format(
 									getString(R.string.msg_dialog_settings_internet),
 									"internet", "internet", "internet"));
-						else if (Call_for.equals("SAVE"))
+						else if (callFor.equals("SAVE"))
 							showSettingDialog(String.format(
 									getString(R.string.msg_dialog_settings_internet),
 									"internet", "internet", "internet"));
-						else if (Call_for.equals("WALLPAPER"))
+						else if (callFor.equals("WALLPAPER"))
 							showSettingDialog(String.format(
 									getString(R.string.msg_dialog_settings_internet),
 									"internet", "internet", "internet"));
@@ -406,20 +406,20 @@ public class ImagesSliderActivity extends BaseActivity implements
 			case 2:
 			case 7:
 				if (isAllow) {
-					if (Call_for.equals("SHARE")) {
+					if (callFor.equals("SHARE")) {
 						sharePhoto();
-					} else if (Call_for.equals("SAVE")) {
+					} else if (callFor.equals("SAVE")) {
 						savePhoto();
 
 					}
 				} else {
 					stopProgressDialog();
 					if (isAskAgain) {
-						if (Call_for.equals("SHARE")) {
+						if (callFor.equals("SHARE")) {
 							showSettingDialog(String.format(
 									getString(R.string.msg_dialog_settings_internet),
 									"share photo", "storage", "stroage"));
-						} else if (Call_for.equals("SAVE")) {
+						} else if (callFor.equals("SAVE")) {
 							showSettingDialog(String.format(
 									getString(R.string.msg_dialog_settings_internet),
 									"save photo", "storage", "stroage"));
@@ -436,15 +436,15 @@ public class ImagesSliderActivity extends BaseActivity implements
 
 	private void savePhoto() {
 		String imgurl = listImages.get(position).getScreenshot();
-		// Save and share download the same way; OnImageDownloaded tells them apart by Call_for.
-		ImageDownloader downloader = new ImageDownloader(this, Call_for);
+		// Save and share download the same way; OnImageDownloaded tells them apart by callFor.
+		ImageDownloader downloader = new ImageDownloader(this, callFor);
 		downloader.execute(imgurl);
 
 	}
 
 	private void sharePhoto() {
 		String imgurl = listImages.get(position).getScreenshot();
-		ImageDownloader downloader = new ImageDownloader(this, Call_for);
+		ImageDownloader downloader = new ImageDownloader(this, callFor);
 		downloader.execute(imgurl);
 	}
 
@@ -454,13 +454,13 @@ public class ImagesSliderActivity extends BaseActivity implements
 		switch (v.getId()) {
 			case R.id.btnshare:
 				Log.e(TAG, "onClick: " + position);
-				Call_for = "SHARE";
+				callFor = "SHARE";
 				startProgressDialog();
 				permissionForInternet(this);
 				break;
 			case R.id.btnsave:
 				Log.e(TAG, "onClick: " + position);
-				Call_for = "SAVE";
+				callFor = "SAVE";
 				startProgressDialog();
 				permissionForInternet(this);
 				break;
@@ -476,7 +476,7 @@ public class ImagesSliderActivity extends BaseActivity implements
 		stopProgressDialog();
 		if (filepath != null) {
 			if (new File(filepath).exists()) {
-				if (Call_for.equals("SAVE")) {
+				if (callFor.equals("SAVE")) {
 					if (new File(filepath).exists()) {
 						// The media scan makes the saved file show up in gallery apps.
 						sendBroadcast(new Intent(
@@ -484,7 +484,7 @@ public class ImagesSliderActivity extends BaseActivity implements
 								.fromFile(new File(filepath))));
 						Toast.makeText(this, "Photo Saved", Toast.LENGTH_SHORT).show();
 					}
-				} else if (Call_for.equals("SHARE")) {
+				} else if (callFor.equals("SHARE")) {
 					Intent shareIntent = new Intent(
 							Intent.ACTION_SEND);
 					// The file is handed on as a content Uri of the app's file provider, and read
@@ -509,14 +509,14 @@ public class ImagesSliderActivity extends BaseActivity implements
 	 * Downloads the current image and sets it as the wallpaper. It is an inner class so it can
 	 * dismiss the activity's progress dialog.
 	 */
-	public class ImageDownloader1 extends AsyncTask<String, Void, Bitmap> {
+	public class WallpaperDownloader extends AsyncTask<String, Void, Bitmap> {
 
-		private static final String TAG = "ImageDownloader";
+		private static final String TAG = "WallpaperDownloader";
 
 		private Context context;
 		private String type;
 
-		public ImageDownloader1(Context context, String type) {
+		public WallpaperDownloader(Context context, String type) {
 			this.context = context;
 			this.type = type;
 		}

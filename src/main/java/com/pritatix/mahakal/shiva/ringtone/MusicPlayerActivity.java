@@ -59,7 +59,7 @@ public class MusicPlayerActivity extends BaseActivity implements
     private Handler handler = new Handler();
     private int position = 0;
     Random random;
-    private Images images;
+    private Images ringtone;
     private boolean shuffle = false, repeat = false;
     private DownloadManager dManager;
     private AlertDialog alertDialog;
@@ -93,7 +93,7 @@ public class MusicPlayerActivity extends BaseActivity implements
         txt_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               new ShareUtility().shareApplicatioin(MusicPlayerActivity.this," Ringtone name : "+images.getName()+" \n");
+               new ShareUtility().shareApplication(MusicPlayerActivity.this," Ringtone name : "+ringtone.getName()+" \n");
             }
         });
         txt_download.setOnClickListener(new View.OnClickListener() {
@@ -101,7 +101,7 @@ public class MusicPlayerActivity extends BaseActivity implements
             public void onClick(View v) {
                 // This path must stay identical to the ones built in playSong and DownloadFile, or
                 // saved files will not be found.
-                File file=new File(Environment.getExternalStorageDirectory()+File.separator+ "Shiva Status"+File.separator+images.getName()+"_RING.mp3");
+                File file=new File(Environment.getExternalStorageDirectory()+File.separator+ "Shiva Status"+File.separator+ringtone.getName()+"_RING.mp3");
                 if(file.exists())
                 {
                    Toast.makeText(MusicPlayerActivity.this, "Ringtone already saved", Toast.LENGTH_SHORT).show();
@@ -189,7 +189,7 @@ public class MusicPlayerActivity extends BaseActivity implements
     }
 
     protected void showDownloadDialog(String ringtoneName) {
-        Log.e(TAG, "showSettingDialog: ");
+        Log.e(TAG, "showDownloadDialog: ");
         AlertDialog.Builder dialog = new AlertDialog.Builder(this, R.style.YourDialogStyle);
         dialog.setTitle("Downloading Ringtone");
         dialog.setMessage("Downloading.... " + ringtoneName + "\n\n Please Do not off screen while Downloading ringtone..");
@@ -223,7 +223,7 @@ public class MusicPlayerActivity extends BaseActivity implements
             case 2:
             case 7:
                 if (isAllow) {
-                    showDownloadDialog(images.getName());
+                    showDownloadDialog(ringtone.getName());
                 } else {
                     if (isAskAgain) {
                         showSettingDialog(String.format(getString(R.string.msg_dialog_settings_internet), "download ringtone", "storage", "stroage"));
@@ -308,22 +308,22 @@ public class MusicPlayerActivity extends BaseActivity implements
     public void playSong(int index) {
         // Play song
         try {
-            // images is switched to the new entry before anything can fail, so share and download
+            // ringtone is switched to the new entry before anything can fail, so share and download
             // act on it even if playback throws.
-            images = ringtoneList.get(index);
+            ringtone = ringtoneList.get(index);
             // The player has no duration to show again until it is prepared, so the updater stops
             // here and onPrepared starts it.
             handler.removeCallbacks(progressUpdater);
             // setDataSource is only allowed in the idle state, and reset returns the player there
             // from any earlier state.
             mediaPlayer.reset();
-            File file=new File(Environment.getExternalStorageDirectory()+File.separator+"Shiva Status"+File.separator+images.getName()+"_RING.mp3");
+            File file=new File(Environment.getExternalStorageDirectory()+File.separator+"Shiva Status"+File.separator+ringtone.getName()+"_RING.mp3");
             // A saved copy is played in preference to the remote address from getScreenshot.
             if(file.exists()){
-                Log.e(TAG, "a: file exists playing");
+                Log.e(TAG, "playSong: file exists playing");
                 mediaPlayer.setDataSource(file.getAbsolutePath());
             }else{
-                Log.e(TAG, "a: "+ringtoneList.get(index).getScreenshot());
+                Log.e(TAG, "playSong: "+ringtoneList.get(index).getScreenshot());
                 mediaPlayer.setDataSource(ringtoneList.get(index).getScreenshot());
             }
 
@@ -474,7 +474,7 @@ public class MusicPlayerActivity extends BaseActivity implements
     private class DownloadFile extends AsyncTask<Void, Void, File> {
         // The entry shown when the download starts; moving to another one meanwhile does not
         // change what is fetched or the name it is saved under.
-        private final Images images = MusicPlayerActivity.this.images;
+        private final Images ringtone = MusicPlayerActivity.this.ringtone;
 
         @Override
         protected File doInBackground(Void... voids) {
@@ -500,7 +500,7 @@ public class MusicPlayerActivity extends BaseActivity implements
                 }
 
 
-                String url = images.getScreenshot();
+                String url = ringtone.getScreenshot();
                 Log.e(TAG, "downloadFile: "+url );
                 URL myFileUrl = null;
 
@@ -514,11 +514,11 @@ public class MusicPlayerActivity extends BaseActivity implements
 
 
 // create a new file, to save the downloaded file
-                Log.e(TAG, "doInBackground: "+images.getName());
+                Log.e(TAG, "doInBackground: "+ringtone.getName());
                 // The name and folder must match the existence checks in the download click and
                 // playSong.
                 file = new File(Environment.getExternalStorageDirectory()
-                        + File.separator+"Shiva Status"+File.separator, images.getName()+"_RING.mp3");
+                        + File.separator+"Shiva Status"+File.separator, ringtone.getName()+"_RING.mp3");
 
                 fileOutput = new FileOutputStream(file);
 
@@ -527,12 +527,12 @@ public class MusicPlayerActivity extends BaseActivity implements
 
 
                 byte[] buffer = new byte[1024];
-                int len1;
+                int length;
 
-                // Only len1 bytes are written, because the last read usually fills less than the
+                // Only length bytes are written, because the last read usually fills less than the
                 // whole buffer.
-                while ((len1 = inputStream.read(buffer)) != -1) {
-                    fileOutput.write(buffer, 0, len1);
+                while ((length = inputStream.read(buffer)) != -1) {
+                    fileOutput.write(buffer, 0, length);
                 }
 // close the output stream when complete //
                 fileOutput.close();

@@ -93,7 +93,7 @@ public class EventsListRecyclerViewAdapter extends RecyclerView.Adapter<EventsLi
                         Log.e(TAG, "onClick: Shared clicked");
 
                         ShareUtility shareUtility = new ShareUtility();
-                        shareUtility.shareApplicatioin(context, "\n" + eventData.getQuestion() + "\n");
+                        shareUtility.shareApplication(context, "\n" + eventData.getQuestion() + "\n");
                     }
                 });
                 break;

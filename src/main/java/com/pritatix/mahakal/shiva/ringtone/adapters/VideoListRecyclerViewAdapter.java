@@ -40,7 +40,7 @@ public class VideoListRecyclerViewAdapter extends RecyclerView.Adapter<VideoList
     private String type;
     private static final int VIEW_TYPE_NORMAL = 0;
     private static final int VIEW_TYPE_NATIVE_AD = 1;
-    private static final String TAG = "EventsListRecyclerViewA";
+    private static final String TAG = "VideoListRecyclerViewA";
 
     public VideoListRecyclerViewAdapter(Context context, List<Object> items, String type) {
         mValues = items;

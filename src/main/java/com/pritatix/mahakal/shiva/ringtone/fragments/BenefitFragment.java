@@ -18,7 +18,7 @@ import com.pritatix.mahakal.shiva.ringtone.views.CustomTextView;
 
 public class BenefitFragment extends Fragment {
 
-    private static final String TAG = "HindiFragment";
+    private static final String TAG = "BenefitFragment";
     private ShivaActivity shivaActivity;
 
     private CustomTextView customTextView,txt_english,txt_hindi;

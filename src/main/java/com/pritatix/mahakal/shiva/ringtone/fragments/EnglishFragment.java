@@ -61,9 +61,8 @@ public class EnglishFragment extends Fragment {
         if (shivaActivity.title.equals(getString(R.string.lbl_shivastatus))){
             recyclerView = (RecyclerView) v.findViewById(R.id.list);
             recyclerView.setVisibility(View.VISIBLE);
-            // Although it is named as a grid, this is a vertical single-column list.
-            LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getContext());
-            recyclerView.setLayoutManager(gridLayoutManager);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+            recyclerView.setLayoutManager(linearLayoutManager);
             // The adapter is set later, in addNativeAds, so until the load ends the list has no
             // adapter and shows nothing.
             readTypeFile();

@@ -76,9 +76,9 @@ public class ImageDownloader extends AsyncTask<String, Void, String> {
                 }
 
             }
-        } catch (Exception e1) {
+        } catch (Exception e) {
             Log.e(TAG, "doInBackground: exception");
-            e1.printStackTrace();
+            e.printStackTrace();
         }
         return file_path;
     }

@@ -57,8 +57,8 @@ public class PushNotificationService extends GcmListenerService {
                         (NotificationManager) PushNotificationService.this.getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.notify(0, notifications);
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
