@@ -40,6 +40,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.pritatix.mahakal.shiva.ringtone.models.Images;
 import com.pritatix.mahakal.shiva.ringtone.utility.Connectivity;
 import com.pritatix.mahakal.shiva.ringtone.utility.ConnectivityReceiver;
+import com.pritatix.mahakal.shiva.ringtone.utility.Constants;
 import com.pritatix.mahakal.shiva.ringtone.utility.ImageDownloader;
 import com.pritatix.mahakal.shiva.ringtone.utility.MarshMallowPermission;
 
@@ -298,17 +299,16 @@ public class ImagesSliderActivity extends BaseActivity implements
 								 Bundle savedInstanceState) {
 			View rootView = inflater.inflate(R.layout.fragment_main2, container,
 					false);
-			String imagepath = getArguments().getString("url");
+			final String imagepath = getArguments().getString("url");
 			AppCompatImageView img = (AppCompatImageView) rootView
 					.findViewById(R.id.imageview);
-			final String tempStr = imagepath;
 			final ProgressBar bar =
 					(ProgressBar) rootView.findViewById(R.id.progress);
 			bar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(getContext(), R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
-			Log.e(TAG, "getView: " + tempStr);
+			Log.e(TAG, "getView: " + imagepath);
 			// Both callbacks hide the spinner. Returning false lets Glide still apply the image or
 			// error to the view.
-			Glide.with(this).load(tempStr)
+			Glide.with(this).load(imagepath)
 					.listener(new RequestListener<Drawable>() {
 						@Override
 						public boolean onLoadFailed(@Nullable GlideException e,
@@ -369,8 +369,8 @@ public class ImagesSliderActivity extends BaseActivity implements
 		// progress dialog stops, and the settings dialog appears only when isAskAgain is true.
 		switch (permissionCode) {
 			// internet permission
-			case 11:
-			case 12:
+			case MarshMallowPermission.INTERNET_GRANTED:
+			case MarshMallowPermission.INTERNET_REQUEST:
 				if (isAllow) {
 					if (callFor.equals("SHARE")) {
 						permissionForReadAndWrite(this, intent);
@@ -403,8 +403,8 @@ public class ImagesSliderActivity extends BaseActivity implements
 				}
 				break;
 			// storage permission
-			case 2:
-			case 7:
+			case MarshMallowPermission.STORAGE_GRANTED:
+			case MarshMallowPermission.STORAGE_REQUEST:
 				if (isAllow) {
 					if (callFor.equals("SHARE")) {
 						sharePhoto();
@@ -494,8 +494,7 @@ public class ImagesSliderActivity extends BaseActivity implements
 					shareIntent.putExtra(Intent.EXTRA_PACKAGE_NAME, getPackageName());
 					shareIntent.putExtra(
 							Intent.EXTRA_TEXT,
-							"ॐ नमः शिवाय, Shiva Mahakal Ringtone android application Download App here :- https://play.google.com/store/apps/details?id="
-									+ getPackageName());
+							Constants.SHARE_TEXT + getPackageName());
 					shareIntent.setType("image/*");
 					shareIntent
 							.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

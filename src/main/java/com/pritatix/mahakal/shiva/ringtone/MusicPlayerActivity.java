@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pritatix.mahakal.shiva.ringtone.models.Images;
+import com.pritatix.mahakal.shiva.ringtone.utility.Constants;
 import com.pritatix.mahakal.shiva.ringtone.utility.MarshMallowPermission;
 import com.pritatix.mahakal.shiva.ringtone.utility.ShareUtility;
 
@@ -101,7 +102,7 @@ public class MusicPlayerActivity extends BaseActivity implements
             public void onClick(View v) {
                 // This path must stay identical to the ones built in playSong and DownloadFile, or
                 // saved files will not be found.
-                File file=new File(Environment.getExternalStorageDirectory()+File.separator+ "Shiva Status"+File.separator+ringtone.getName()+"_RING.mp3");
+                File file=new File(Environment.getExternalStorageDirectory()+File.separator+ Constants.DIRECTORY_NAME+File.separator+ringtone.getName()+"_RING.mp3");
                 if(file.exists())
                 {
                    Toast.makeText(MusicPlayerActivity.this, "Ringtone already saved", Toast.LENGTH_SHORT).show();
@@ -210,8 +211,8 @@ public class MusicPlayerActivity extends BaseActivity implements
         // allowed, the download starts. A refusal only shows the settings dialog if isAskAgain is
         // true.
         switch (permissionCode) {
-            case 11:
-            case 12:
+            case MarshMallowPermission.INTERNET_GRANTED:
+            case MarshMallowPermission.INTERNET_REQUEST:
                 if (isAllow) {
                     permissionForReadAndWrite(this, null);
                 } else {
@@ -220,8 +221,8 @@ public class MusicPlayerActivity extends BaseActivity implements
                     }
                 }
                 break;
-            case 2:
-            case 7:
+            case MarshMallowPermission.STORAGE_GRANTED:
+            case MarshMallowPermission.STORAGE_REQUEST:
                 if (isAllow) {
                     showDownloadDialog(ringtone.getName());
                 } else {
@@ -267,9 +268,9 @@ public class MusicPlayerActivity extends BaseActivity implements
             long totalDuration = mediaPlayer.getDuration();
             long currentDuration = mediaPlayer.getCurrentPosition();
             // Displaying Total Duration time
-            totalDurationLabel.setText("" + formatDuration(totalDuration));
+            totalDurationLabel.setText(formatDuration(totalDuration));
             // Displaying time completed playing
-            currentDurationLabel.setText("" + formatDuration(currentDuration));
+            currentDurationLabel.setText(formatDuration(currentDuration));
             // Updating progress bar
             progressBar.setProgress(calculateProgress(currentDuration,
                     totalDuration));
@@ -317,7 +318,7 @@ public class MusicPlayerActivity extends BaseActivity implements
             // setDataSource is only allowed in the idle state, and reset returns the player there
             // from any earlier state.
             mediaPlayer.reset();
-            File file=new File(Environment.getExternalStorageDirectory()+File.separator+"Shiva Status"+File.separator+ringtone.getName()+"_RING.mp3");
+            File file=new File(Environment.getExternalStorageDirectory()+File.separator+Constants.DIRECTORY_NAME+File.separator+ringtone.getName()+"_RING.mp3");
             // A saved copy is played in preference to the remote address from getScreenshot.
             if(file.exists()){
                 Log.e(TAG, "playSong: file exists playing");
@@ -429,7 +430,7 @@ public class MusicPlayerActivity extends BaseActivity implements
             Random rand = new Random();
 
             // This picks any index from 0 to size - 1 inclusive.
-            currentIndex = rand.nextInt((ringtoneList.size() - 1 - 0) + 1) + 0;
+            currentIndex = rand.nextInt(ringtoneList.size());
             playSong(currentIndex);
         } else {
             if(currentIndex < (ringtoneList.size() - 1)){
@@ -485,7 +486,7 @@ public class MusicPlayerActivity extends BaseActivity implements
                 // set the download URL, a url that points to a file on the internet
                 // this is the file to be downloaded
 
-                File dir = new File(Environment.getExternalStorageDirectory()+ File.separator+"Shiva Status");
+                File dir = new File(Environment.getExternalStorageDirectory()+ File.separator+Constants.DIRECTORY_NAME);
                 //create folder
                 try {
                     // mkdir returns false when the folder already exists; the download continues
@@ -502,9 +503,7 @@ public class MusicPlayerActivity extends BaseActivity implements
 
                 String url = ringtone.getScreenshot();
                 Log.e(TAG, "downloadFile: "+url );
-                URL myFileUrl = null;
-
-                myFileUrl = new URL(url);
+                URL myFileUrl = new URL(url);
 
 
                 HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
@@ -518,7 +517,7 @@ public class MusicPlayerActivity extends BaseActivity implements
                 // The name and folder must match the existence checks in the download click and
                 // playSong.
                 file = new File(Environment.getExternalStorageDirectory()
-                        + File.separator+"Shiva Status"+File.separator, ringtone.getName()+"_RING.mp3");
+                        + File.separator+Constants.DIRECTORY_NAME+File.separator, ringtone.getName()+"_RING.mp3");
 
                 fileOutput = new FileOutputStream(file);
 

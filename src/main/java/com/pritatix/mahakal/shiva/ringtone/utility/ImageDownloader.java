@@ -49,10 +49,8 @@ public class ImageDownloader extends AsyncTask<String, Void, String> {
                 } else if (type.equals("SAVE")) {
                     path = Environment.getExternalStorageDirectory().toString();
                     path += File.separator + Constants.DIRECTORY_NAME;
-                    // mkdir returns false when the folder already exists, so the result is ignored
-                    // either way.
-                    if (new File(path).mkdir()) {
-                    }
+                    // mkdir returns false when the folder already exists, so the result is ignored.
+                    new File(path).mkdir();
                     path += File.separator;
                 }
 
@@ -63,9 +61,8 @@ public class ImageDownloader extends AsyncTask<String, Void, String> {
                 if (file.exists()) file.delete();
 
                 OutputStream fOut = new FileOutputStream(file);
-                Bitmap pictureBitmap = bitmap; // obtaining the Bitmap
                 // JPEG quality 100 is the highest setting of the 0 to 100 scale.
-                pictureBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                 fOut.flush();
                 fOut.close();
                 if (file.exists()) {

@@ -34,7 +34,6 @@ public class PushNotificationService extends GcmListenerService {
                         .setSmallIcon(R.drawable.logo)
                         .setLargeIcon(originalBitmap)
                         .setAutoCancel(true)
-                        .setAutoCancel(true)
                         .setVibrate(new long[]{1000, 1000})
                         .build();
 
